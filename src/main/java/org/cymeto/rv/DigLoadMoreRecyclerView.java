@@ -146,6 +146,7 @@ public class DigLoadMoreRecyclerView {
     }
 
     public DigLoadMoreRecyclerView addHeaderView(View view) {
+        mAdapter.addHeaderView(view);
         return this;
     }
 

@@ -63,6 +63,12 @@ class DigRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return !mHeaderViews.isEmpty() && mHeaderViewTypes.contains(itemViewType);
     }
 
+    void addHeaderView(View view) {
+        mHeaderViewTypes.add(ITEM_VIEW_TYPE_HEADER_INDEX + mHeaderViews.size());
+        mHeaderViews.add(view);
+        notifyDataSetChanged();
+    }
+
     ArrayList<View> getHeaderViews() {
         return mHeaderViews;
     }

@@ -247,6 +247,39 @@ public class DigLoadMoreRecyclerViewTest {
         assertNull(recyclerView.findViewHolderForAdapterPosition(0));
     }
 
+    @Test
+    public void headerRowsComeBeforeTheItems() {
+        DigLoadMoreRecyclerView digRecyclerView = show();
+        TextView first = new TextView(activity);
+        TextView second = new TextView(activity);
+        digRecyclerView.addHeaderView(first).addHeaderView(second).setLoadingView(new DigDefaultLoadingView(activity));
+        final List<Integer> clicks = new ArrayList<>();
+        digRecyclerView.setOnDigItemClickListener(new OnDigItemClickListener() {
+            @Override
+            public void onDigItemClick(View view, int position) {
+                clicks.add(position);
+            }
+        });
+        layout();
+
+        assertSame(first, row(0));
+        assertSame(second, row(1));
+        assertEquals("i0", text(2));
+        row(2).performClick();
+        assertEquals(0, (int) clicks.get(0));
+        assertEquals(20, digRecyclerView.getItemCount());
+
+        items.list.set(3, "changed");
+        items.notifyItemChanged(3);
+        layout();
+        assertEquals("changed", text(5));
+
+        scrollToBottom();
+        assertEquals(23, rows());
+        assertEquals("i19", text(21));
+        assertTrue(lastRow() instanceof DigDefaultLoadingView);
+    }
+
     /** Rows of 40 pixels, each showing its string. */
     static class Items extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final List<String> list = new ArrayList<>();
