@@ -43,6 +43,6 @@ class DigDataObserver extends RecyclerView.AdapterDataObserver {
     @Override
     public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
         final int headerViewsCountCount = mWrapAdapter.getHeaderViewsCount();
-        mWrapAdapter.notifyItemRangeChanged(fromPosition + headerViewsCountCount, toPosition + headerViewsCountCount + itemCount);
+        mWrapAdapter.notifyItemMoved(fromPosition + headerViewsCountCount, toPosition + headerViewsCountCount);
     }
 }

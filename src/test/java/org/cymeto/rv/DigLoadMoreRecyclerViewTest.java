@@ -280,6 +280,22 @@ public class DigLoadMoreRecyclerViewTest {
         assertTrue(lastRow() instanceof DigDefaultLoadingView);
     }
 
+    @Test
+    public void movedItemsReachTheScreen() {
+        items = new Items(8);
+        DigLoadMoreRecyclerView digRecyclerView = show();
+        digRecyclerView.addHeaderView(new TextView(activity));
+        layout();
+
+        items.list.add(2, items.list.remove(5));
+        items.notifyItemMoved(5, 2);
+        layout();
+        for (int i = 0; i < 8; i++) {
+            assertEquals(items.list.get(i), text(i + 1));
+        }
+        assertEquals("i5", text(3));
+    }
+
     /** Rows of 40 pixels, each showing its string. */
     static class Items extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final List<String> list = new ArrayList<>();
