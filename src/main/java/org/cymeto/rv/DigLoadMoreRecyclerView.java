@@ -11,11 +11,11 @@ import android.view.View;
 public class DigLoadMoreRecyclerView {
 
     /**
-     * Only LOAD_MORE_IDLE lets loadMore reach the listener. FAILURE and EMPTY_DATA block it until
-     * setLoadComplete runs or the failure view is clicked.
+     * Only LOAD_MORE_IDLE lets loadMore reach the listener. LOADING, FAILURE and EMPTY_DATA block
+     * it until setLoadComplete runs or the failure view is clicked.
      */
     private enum State {
-        LOAD_MORE_IDLE, LOAD_MORE_FAILURE, EMPTY_DATA
+        LOAD_MORE_IDLE, LOAD_MORE_LOADING, LOAD_MORE_FAILURE, EMPTY_DATA
     }// the state of the recycler view
 
     private RecyclerView mRecyclerView;
@@ -66,8 +66,8 @@ public class DigLoadMoreRecyclerView {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // onScrolled fires on every scroll step. loadMore never changes mState, so while
-                // the state stays idle at the bottom, each step calls the listener again.
+                // onScrolled fires on every scroll step. loadMore leaves the idle state, so a load
+                // that is still running is not started again.
                 if (isSlideToBottom()) {
                     loadMore();
                 }
@@ -89,6 +89,7 @@ public class DigLoadMoreRecyclerView {
      */
     private void loadMore() {
         if (mState == State.LOAD_MORE_IDLE) {
+            mState = State.LOAD_MORE_LOADING;
             if (mLoadingView != null) {
                 mAdapter.showLoadingView(mLoadingView);
             }
@@ -177,9 +178,13 @@ public class DigLoadMoreRecyclerView {
                 @Override
                 public void onClick(View view) {
                     // The listener must be non-null here, since it is called directly. The loading
-                    // row then replaces the failure row and loading is reopened.
+                    // row, if any, then replaces the failure row and loading is reopened.
                     listener.onClick(view);
-                    mAdapter.showLoadingView(mLoadingView);
+                    if (mLoadingView != null) {
+                        mAdapter.showLoadingView(mLoadingView);
+                    } else {
+                        mAdapter.removeLoadingFailureView();
+                    }
                     mState = State.LOAD_MORE_IDLE;
                 }
             });

@@ -130,7 +130,7 @@ class DigRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // never sees.
             if (realPosition < itemCount) {
                 mAdapter.onBindViewHolder(holder, realPosition);
-                // Listeners report the position captured at this bind.
+                // Listeners report the holder's inner position at the time of the click.
                 setOnClickListener(holder, realPosition);
             }
         }
@@ -165,7 +165,8 @@ class DigRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mOnDigItemClickListener.onDigItemClick(holder.itemView, realPosition);
+                    mOnDigItemClickListener.onDigItemClick(holder.itemView,
+                            getAdapterPosition(true, holder.getAdapterPosition()));
                 }
             });
         }
@@ -173,7 +174,8 @@ class DigRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    mOnDigItemLongClickListener.onDigItemLongClick(holder.itemView, realPosition);
+                    mOnDigItemLongClickListener.onDigItemLongClick(holder.itemView,
+                            getAdapterPosition(true, holder.getAdapterPosition()));
                     // Returning true consumes the long click, so no click follows it.
                     return true;
                 }

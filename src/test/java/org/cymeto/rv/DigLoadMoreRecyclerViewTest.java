@@ -139,6 +139,8 @@ public class DigLoadMoreRecyclerViewTest {
         assertEquals(1, loadMoreCalls);
         assertEquals(21, rows());
         assertSame(loadingView, lastRow());
+        scrollToBottom();
+        assertEquals(1, loadMoreCalls);
 
         items.list.addAll(new Items(10).list);
         items.notifyItemRangeInserted(20, 10);
@@ -195,6 +197,27 @@ public class DigLoadMoreRecyclerViewTest {
     }
 
     @Test
+    public void failureViewRetriesWithoutLoadingView() {
+        DigLoadMoreRecyclerView digRecyclerView = show();
+        TextView failureView = new TextView(activity);
+        digRecyclerView.setLoadFailureView(failureView);
+        scrollToBottom();
+        digRecyclerView.showFailureView(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        layout();
+        assertEquals(21, rows());
+
+        failureView.performClick();
+        layout();
+        assertEquals(20, rows());
+        scrollToBottom();
+        assertEquals(2, loadMoreCalls);
+    }
+
+    @Test
     public void failureWithoutViewOnlyBlocksLoading() {
         DigLoadMoreRecyclerView digRecyclerView = show();
         digRecyclerView.showFailureView(null);
@@ -235,6 +258,12 @@ public class DigLoadMoreRecyclerViewTest {
         assertEquals(3, clicks.get(1));
         assertSame(row(2), clicks.get(2));
         assertEquals(-2, clicks.get(3));
+
+        items.list.add(0, "new");
+        items.notifyItemInserted(0);
+        layout();
+        row(4).performClick();
+        assertEquals(4, clicks.get(5));
     }
 
     @Test
