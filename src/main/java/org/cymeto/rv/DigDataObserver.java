@@ -42,7 +42,7 @@ class DigDataObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-        final int headerViewsCountCount = mWrapAdapter.getHeaderViewsCount();
-        mWrapAdapter.notifyItemMoved(fromPosition + headerViewsCountCount, toPosition + headerViewsCountCount);
+        final int headerViewsCount = mWrapAdapter.getHeaderViewsCount();
+        mWrapAdapter.notifyItemMoved(fromPosition + headerViewsCount, toPosition + headerViewsCount);
     }
 }

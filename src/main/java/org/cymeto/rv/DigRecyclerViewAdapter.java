@@ -147,9 +147,9 @@ class DigRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return;
             }
             if (mAdapter != null) {
-                int itemCounts = mAdapter.getItemCount();
+                int itemCount = mAdapter.getItemCount();
                 final int realPosition = position - mHeaderViews.size();
-                if (realPosition < itemCounts) {
+                if (realPosition < itemCount) {
                     // A partial bind keeps the click listeners from the last full bind.
                     mAdapter.onBindViewHolder(holder, realPosition, payloads);
                 }
