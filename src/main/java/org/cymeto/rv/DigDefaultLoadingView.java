@@ -33,8 +33,8 @@ public class DigDefaultLoadingView extends RelativeLayout {
      */
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.rv_loading, this);
-        mLoadingBar = (ProgressBar) findViewById(R.id.rv_loading_bar);
-        mLoadingText = (TextView) findViewById(R.id.rv_loading_text);
+        mLoadingBar = findViewById(R.id.rv_loading_bar);
+        mLoadingText = findViewById(R.id.rv_loading_text);
     }
 
     public ProgressBar getLoadingBar() {
