@@ -217,7 +217,7 @@ class DigRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public long getItemId(int position) {
-        // Headers and the loading or failure row get -1, the same value as RecyclerView.NO_ID.
+        // Headers and the loading or failure row get RecyclerView.NO_ID.
         if (mAdapter != null && position >= mHeaderViews.size()) {
             int realPosition = position - mHeaderViews.size();
             int count = mAdapter.getItemCount();
@@ -225,7 +225,7 @@ class DigRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return mAdapter.getItemId(realPosition);
             }
         }
-        return -1;
+        return RecyclerView.NO_ID;
     }
 
     @Override
