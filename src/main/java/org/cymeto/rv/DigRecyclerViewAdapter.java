@@ -131,7 +131,7 @@ class DigRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (realPosition < itemCount) {
                 mAdapter.onBindViewHolder(holder, realPosition);
                 // Listeners report the holder's inner position at the time of the click.
-                setOnClickListener(holder, realPosition);
+                setOnClickListener(holder);
             }
         }
     }
@@ -160,7 +160,7 @@ class DigRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Set the item view's listener
      */
-    private void setOnClickListener(final RecyclerView.ViewHolder holder, final int realPosition) {
+    private void setOnClickListener(final RecyclerView.ViewHolder holder) {
         if (mOnDigItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
